@@ -79,8 +79,8 @@ public class BusinessAdTest {
         ((ViewGroup) ads(label).get(0).getParent()).getChildAt(1).performClick();
     }
 
-    private boolean logged(String start) {
-        return ShadowLog.getLogsForTag("ydgame").stream().anyMatch(log -> log.msg.startsWith(start));
+    private long logged(String start) {
+        return ShadowLog.getLogsForTag("ydgame").stream().filter(log -> log.msg.startsWith(start)).count();
     }
 
     @Test
@@ -110,7 +110,7 @@ public class BusinessAdTest {
         System.clearProperty("ec.custom.data");
         ad.loadEventData();
         assertEquals(2, BusinessAd.evnetMap.size());
-        assertTrue(logged("Fail"));
+        assertEquals(1, logged("Fail"));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class BusinessAdTest {
         ad.setBannerShow(false);
         ad.showInterstitialAd("1000002068");
         ad.showInterstitialAd("1000002068");
-        assertEquals(1, ads("INTERSTITIAL").size());
+        assertEquals(1, logged("interstitial onAdShow"));
         assertFalse(shown("BANNER"));
         close("INTERSTITIAL");
         assertTrue(shown("BANNER"));
@@ -201,6 +201,6 @@ public class BusinessAdTest {
         startGame();
         ad.showBanner("");
         assertTrue(ads("BANNER").isEmpty());
-        assertTrue(logged("banner onAdFailed"));
+        assertEquals(1, logged("banner onAdFailed"));
     }
 }
