@@ -179,6 +179,7 @@ public class BusinessAdTest {
         assertFalse(shown("FEED"));
         assertTrue(shown("BANNER"));
         ad.setFeedShow(true);
+        assertTrue(shown("FEED"));
         close("FEED");
         assertTrue(ads("FEED").isEmpty());
         ad.showFeedAd("1000002070");
