@@ -129,7 +129,7 @@ public class BusinessAd {
     /**
      * Caller's listener for the current reward video. Each showRewardVideoAd call replaces it.
      * Show, failure, dismiss and reward events are forwarded to it; ready and click events are
-     * not.
+     * not. It is dropped on dismiss, so the reload started there reports to no caller.
      */
     private IECAdListener mRewardlisttener;
     private ECAd rewardVideoAd; // 激励视频
@@ -165,11 +165,13 @@ public class BusinessAd {
 				@Override
 				public void onAdDismissed() {
 					Log.i(TAG, "rewardVideo onAdDismissed");
+					IECAdListener listener = mRewardlisttener;
+					mRewardlisttener = null;
 					if(rewardVideoAd != null) {
 					    rewardVideoAd.loadAd("1000002071");
 					}
-					if(mRewardlisttener != null)
-						mRewardlisttener.onAdDismissed();
+					if(listener != null)
+						listener.onAdDismissed();
 				}
 				
 				@Override
