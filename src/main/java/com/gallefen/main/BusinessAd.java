@@ -513,7 +513,7 @@ public class BusinessAd {
 					JSONObject object = new JSONObject(s);
 					JSONArray jsonArray = object.getJSONArray("customEvents");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject object1 = (JSONObject) jsonArray.getJSONObject(i);
+						JSONObject object1 = jsonArray.getJSONObject(i);
 						String eventId = object1.getString("eventId");
 						String eventValue = object1.getString("eventValue");
 						evnetMap.put(eventId, eventValue);

@@ -21,7 +21,7 @@ public class NoticeSplashActivity extends Activity {
 			return;
 		} else {
 			setContentView(IdentifierGetter.getLayoutIndentifier(this, "activity_notice"));
-			LinearLayout ll = (LinearLayout) findViewById(IdentifierGetter.getIDIndentifier(this,"activity_splash"));
+			LinearLayout ll = findViewById(IdentifierGetter.getIDIndentifier(this,"activity_splash"));
 			findViewById(IdentifierGetter.getIDIndentifier(this,"id_year_view"));
 			// Alpha goes from 1.0 to 1.0, so nothing visibly changes. The animation only acts as a
 			// 2.5 second timer whose end starts the game activity.
