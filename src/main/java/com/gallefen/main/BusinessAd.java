@@ -507,15 +507,15 @@ public class BusinessAd {
     	
     	ECUnionSDK.requestCustomData(mActivity, new IECCustomListener() {			
 			@Override
-			public void onSuccess(String s) {
-				Log.i(TAG, "拉取配置成功：" + s);
+			public void onSuccess(String data) {
+				Log.i(TAG, "拉取配置成功：" + data);
 				try {
-					JSONObject object = new JSONObject(s);
-					JSONArray jsonArray = object.getJSONArray("customEvents");
+					JSONObject config = new JSONObject(data);
+					JSONArray jsonArray = config.getJSONArray("customEvents");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject object1 = jsonArray.getJSONObject(i);
-						String eventId = object1.getString("eventId");
-						String eventValue = object1.getString("eventValue");
+						JSONObject event = jsonArray.getJSONObject(i);
+						String eventId = event.getString("eventId");
+						String eventValue = event.getString("eventValue");
 						evnetMap.put(eventId, eventValue);
 					}
 					Log.i(TAG, "eventmap:" + evnetMap);
@@ -525,8 +525,8 @@ public class BusinessAd {
 			}
 			
 			@Override
-			public void onFail(String s) {
-				Log.i(TAG, "Fail"+s);
+			public void onFail(String reason) {
+				Log.i(TAG, "Fail"+reason);
 			}
 		});
     }
